@@ -1,0 +1,8 @@
+package com.sylafen.main.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OperatorUtils {
+
+}
