@@ -73,6 +73,7 @@ public class GaoDeModule extends WXModule {
             }
 
             callback.invoke(obj);
+            mLocationClient.onDestroy();
         });
 
         mLocationClient.startLocation();
@@ -81,8 +82,7 @@ public class GaoDeModule extends WXModule {
     //连续定位
     @JSMethod(uiThread = true)
     public void actualLocation(final JSONObject obj) {
-        // RxTimerUtil keeps one shared handle, so the previous interval is cancelled first;
-        // otherwise it would keep running with no handle to stop it.
+        // The previous interval, and any pending timer, are cancelled first.
         RxTimerUtil.cancel();
         // The first tick fires at once, then one tick per minute, each starting a new one-shot
         // fix.
@@ -102,7 +102,7 @@ public class GaoDeModule extends WXModule {
 
     //开始定位
     private void startLocation(JSONObject obj) {
-        // A fresh client on every tick; its own listener stops it after the first result.
+        // A fresh client on every tick; its own listener stops and destroys it after the first result.
         AMapLocationClient mLocationClient = new AMapLocationClient(Utils.getApp());
 
         mLocationClient.setLocationOption(GaoDeMapLocationUtils.initOption());
@@ -136,6 +136,7 @@ public class GaoDeModule extends WXModule {
 
             // Stopped whatever the outcome, including a null or failed fix.
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
         });
 
         mLocationClient.startLocation();
@@ -177,6 +178,7 @@ public class GaoDeModule extends WXModule {
                 bean.setLongitude(location.getLongitude());
                 //缓存定位信息
                 CacheManager.getInstance().setLocation(bean);
+                response.close();
             }
 
             @Override

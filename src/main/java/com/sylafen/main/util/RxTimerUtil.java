@@ -22,18 +22,20 @@ public class RxTimerUtil {
       被观察者和观察者通过订阅（subscribe）建立连接，订阅后，被观察者可以发送事件，发送完成后可以调用onComplete和onError方法来表示事件发送完毕。*/
 
     private static Disposable mDisposable;
+    private static Disposable mTimerDisposable;
 
 
     //毫秒定时器
     public static void timer(long milliseconds, final IRxNext next){
-        // timer and interval share one mDisposable; starting either overwrites the other's handle,
-        // so cancel() stops only the latest one.
+        // timer keeps its own handle, so it neither overwrites nor ends a running interval.
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable timerDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable = d;
+                        mTimerDisposable = timerDisposable = d;
                     }
 
                     @Override
@@ -45,14 +47,12 @@ public class RxTimerUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        // cancel() here disposes whatever mDisposable holds now, which may be an
-                        // interval started after this timer.
-                        cancel();
+                        timerDisposable.dispose();
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        timerDisposable.dispose();
                     }
                 });
     }
@@ -68,6 +68,8 @@ public class RxTimerUtil {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        // A restarted interval replaces the earlier one, which would otherwise run on with no handle.
+                        if (mDisposable != null) mDisposable.dispose();
                         mDisposable = d;
                     }
 
@@ -95,6 +97,7 @@ public class RxTimerUtil {
     //取消定时器
     public static void cancel(){
         // A second call does nothing, as does a call when nothing was started.
+        if (mTimerDisposable!=null) mTimerDisposable.dispose();
         if (mDisposable!=null && !mDisposable.isDisposed()){
             mDisposable.dispose();
             LogUtils.e("http_log","===取消定时器====");

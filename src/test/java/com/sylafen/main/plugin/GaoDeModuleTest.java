@@ -123,6 +123,7 @@ public class GaoDeModuleTest {
 
         assertEquals("[{\"addressName\":\"West Lake\",\"cityName\":\"Hangzhou\",\"detailedAddress\":\"near West Lake\","
                 + "\"latitude\":30.27,\"longitude\":120.15,\"success\":\"true\"},{\"success\":\"false\"}]", sorted(results));
+        verify(clients.constructed().get(0)).onDestroy();
     }
 
     @Test

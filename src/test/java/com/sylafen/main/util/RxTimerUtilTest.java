@@ -64,4 +64,20 @@ public class RxTimerUtilTest {
 
         assertEquals(Arrays.asList(0L, 1L), ticks);
     }
+
+    @Test
+    public void aTimerEndingOrAnIntervalRestartingLeavesTheRunningIntervalToCancel() {
+        List<Long> replaced = new ArrayList<>();
+        RxTimerUtil.interval(1, replaced::add);
+        RxTimerUtil.timer(500, ticks::add);
+        RxTimerUtil.interval(1, ticks::add);
+        advance(500);
+        advance(TimeUnit.MINUTES.toMillis(1));
+
+        RxTimerUtil.cancel();
+        advance(TimeUnit.MINUTES.toMillis(5));
+
+        assertEquals(Collections.emptyList(), replaced);
+        assertEquals(Arrays.asList(0L, 0L, 1L), ticks);
+    }
 }
