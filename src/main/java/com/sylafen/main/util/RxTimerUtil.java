@@ -69,7 +69,7 @@ public class RxTimerUtil {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // A restarted interval replaces the earlier one, which would otherwise run on with no handle.
-                        if (mDisposable != null) mDisposable.dispose();
+                        if (mDisposable!=null) mDisposable.dispose();
                         mDisposable = d;
                     }
 
