@@ -6,6 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -58,7 +59,7 @@ public class GaoDeModule extends WXModule {
             // A null location still invokes the callback, with an empty object that has no
             // "success" key.
             if (aMapLocation != null){
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // success is the string "true" or "false", not a boolean.
                     obj.put("success","true");
                     obj.put("latitude",aMapLocation.getLatitude());
@@ -110,7 +111,7 @@ public class GaoDeModule extends WXModule {
         mLocationClient.setLocationListener(aMapLocation -> {
 
             if (aMapLocation != null){
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     // Fixes with latitude or longitude at or below 0 are dropped, including a 0,0
                     // result.
                     if (aMapLocation.getLatitude()>0 && aMapLocation.getLongitude()>0){
@@ -211,11 +212,11 @@ public class GaoDeModule extends WXModule {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int resultCode) {
 
                 // Only result code 1000 is handled; any other code, or a null result, never
                 // invokes the callback.
-                if (i== 1000){
+                if (resultCode == AMapException.CODE_AMAP_SUCCESS){
                     if (poiResult != null && poiResult.getQuery() != null) {
                         List<PoiItem> items = poiResult.getPois();//取得搜索到的poiItem有关信息
 
@@ -237,7 +238,7 @@ public class GaoDeModule extends WXModule {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
             }
         });
 
@@ -267,10 +268,10 @@ public class GaoDeModule extends WXModule {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
 
             @Override
-            public void onPoiSearched(PoiResult poiResult, int i) {
+            public void onPoiSearched(PoiResult poiResult, int resultCode) {
 
                 // As in searchByNear, other codes and null results never invoke the callback.
-                if (i== 1000){
+                if (resultCode == AMapException.CODE_AMAP_SUCCESS){
                     if (poiResult != null && poiResult.getQuery() != null) {
                         List<PoiItem> items = poiResult.getPois();//取得搜索到的poiItem有关信息
 
@@ -289,7 +290,7 @@ public class GaoDeModule extends WXModule {
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int resultCode) {
             }
         });
 
